@@ -1,0 +1,5 @@
+package com.mibero.arihantinternational;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
