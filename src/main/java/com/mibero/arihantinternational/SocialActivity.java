@@ -15,6 +15,7 @@ public class SocialActivity extends Activity {
 		setContentView(R.layout.activity_webviewall);
 		webview = (WebView) findViewById(R.id.webview);
 		twebsite = getIntent().getExtras().getString("website");
+		webview.loadUrl(twebsite);
 
 	}
 

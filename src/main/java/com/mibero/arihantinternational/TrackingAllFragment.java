@@ -49,7 +49,7 @@ public class TrackingAllFragment extends Fragment {
 					String temp=websites[pos];
 					if (!scourier.matches("Select Courier")) {
 						Intent intent = new Intent(getActivity(),
-								WebViewActivity.class);
+								SocialActivity.class);
 						intent.putExtra("courier", scourier);
 						intent.putExtra("website", temp);
 						intent.putExtra("pos",pos);
