@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class CourierServer {
 	/** Registered users by email, each with the fields register.php and update_user.php got. */
-	static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
+	public static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
 	/** What sendpick.php, complain.php and enquiry.php got, by page. */
 	public static final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
 	/** The rate table: country, weight, rate in rs/kg, working days. */

@@ -8,8 +8,7 @@ import java.net.URL;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,12 +29,12 @@ public class JSONParser {
 	}
 
 	public JSONObject getJSONHttpClient(String url) throws IOException, JSONException {
-		CloseableHttpClient client = HttpClients.createDefault();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpResponse response = client.execute(new HttpGet(JSONfunctions.serverUrl(url)));
 			return parse(response.getEntity().getContent());
 		} finally {
-			client.close();
+			client.getConnectionManager().shutdown();
 		}
 	}
 

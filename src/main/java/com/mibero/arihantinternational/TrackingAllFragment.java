@@ -41,7 +41,7 @@ public class TrackingAllFragment extends Fragment {
 				if (isOnline()) {
 					InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
 	                        Context.INPUT_METHOD_SERVICE); 
-					inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+					inputManager.hideSoftInputFromWindow(rootView.getWindowToken(),
 							InputMethodManager.SHOW_FORCED);
 					scourier = courier.getSelectedItem().toString();
 					pos = courier.getSelectedItemPosition();

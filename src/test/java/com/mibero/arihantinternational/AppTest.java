@@ -7,6 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +39,27 @@ public abstract class AppTest {
 	@Before
 	public void runTasksAtOnce() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** A user's fields under the names that register.php takes, which are also the form's ids. */
+	static final String[][] USER = { { "fname", "Ravi" }, { "mname", "Kumar" }, { "lname", "Shah" },
+			{ "pass", "secret1" }, { "phone", "9876543210" }, { "dob", "1990/01/02" },
+			{ "add1", "12 Hill Road" }, { "add2", "Bandra" }, { "add3", "West" }, { "city", "Mumbai" },
+			{ "state", "Maharashtra" }, { "country", "India" }, { "pincode", "400050" } };
+
+	/** Logs in through LoginActivity as a user registered on the stand-in with USER's fields. */
+	static ProfileActivity logIn(String email) {
+		List<NameValuePair> para = new ArrayList<NameValuePair>();
+		para.add(new BasicNameValuePair("email", email));
+		for (String[] field : USER) {
+			para.add(new BasicNameValuePair(field[0], field[1]));
+		}
+		JSONfunctions.makeHttpRequest("https://www.courier-app.example/app/register.php", "POST", para);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.userid, email);
+		type(login, R.id.pass, "secret1");
+		click(login, R.id.login);
+		return next(login, ProfileActivity.class);
 	}
 
 	static void idle() {
