@@ -25,7 +25,9 @@ public class NetworkTest extends AppTest {
 
 	@Test
 	public void logInChecksTheFieldsAndThePassword() {
-		logIn("login@example.com").finish();
+		SessionManager session = new SessionManager(logIn("login@example.com"));
+		assertTrue(session.checkLogin());
+		assertEquals("login@example.com", session.getUserDetails().get(SessionManager.KEY_EMAIL));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		String[][] tries = { { "", "secret1", "Email or Password required." },
 				{ "login.example.com", "secret1", "Enter valid email." },
@@ -36,13 +38,6 @@ public class NetworkTest extends AppTest {
 			click(login, R.id.login);
 			assertEquals(attempt[2], text(login, R.id.txt));
 		}
-		SessionManager session = new SessionManager(login);
-		session.logoutUser();
-		type(login, R.id.pass, "secret1");
-		click(login, R.id.login);
-		next(login, ProfileActivity.class);
-		assertTrue(session.checkLogin());
-		assertEquals("login@example.com", session.getUserDetails().get(SessionManager.KEY_EMAIL));
 	}
 
 	@Test
