@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class ComplainActivity extends Activity {
 	ArrayList<HashMap<String, String>> arraylist;
 	SharedPreferences someData;
 	public static String filename = "MySharedString";
-	private String URL_FEED = "http://www.parcel-service.example/app/complain.php";
+	private String URL_FEED = "https://www.parcel-service.example/app/complain.php";
 	JSONObject jsonobject;
 	JSONArray jsonarray;
 	Context mycontext;
@@ -76,6 +77,7 @@ public class ComplainActivity extends Activity {
 	}
 
 	private class UploadJSON extends AsyncTask<Void, Void, Void> {
+		boolean sent = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -122,6 +124,7 @@ public class ComplainActivity extends Activity {
 				for (int i = 0; i < jsonarray.length(); i++) {
 					jsonobject = jsonarray.getJSONObject(i);
 				}
+				sent = true;
 
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
@@ -134,6 +137,11 @@ public class ComplainActivity extends Activity {
 		protected void onPostExecute(Void args) {
 			// Close progressdialog
 			progress.dismiss();
+			if (!sent) {
+				Toast.makeText(ComplainActivity.this, "Complain not sent, please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Intent i = new Intent(ComplainActivity.this, ProfileActivity.class);
 			startActivity(i);
 			finish();

@@ -37,8 +37,8 @@ public class EditActivity extends Activity {
 			countryText, dobText, mnameText;
 	String sfname, smname, slname, spass, semail, sphone, sadd1, sadd2, sadd3,
 			scity, sstate, spincode, scountry, sdob;
-	private static final String URL_FEED = "http://www.parcel-service.example/app/update_user.php";
-	private static final String URL_FEED2 = "http://www.parcel-service.example/app/getdetails.php";
+	private static final String URL_FEED = "https://www.parcel-service.example/app/update_user.php";
+	private static final String URL_FEED2 = "https://www.parcel-service.example/app/getdetails.php";
 	JSONArray jsonarray, jsonarray2;
 	JSONObject jsonobject, jsonobject2;
 	ArrayList<HashMap<String, String>> arraylist, arraylist2;
@@ -115,8 +115,6 @@ public class EditActivity extends Activity {
 				} else {
 
 					if (!passtext.equals(rePass)) {
-						System.out.println("d:" + passtext);
-						System.out.println("f:" + rePass);
 						serr.setText("Password should be same");
 						flag = true;
 					}
@@ -128,7 +126,7 @@ public class EditActivity extends Activity {
 						flag = true;
 					}
 
-					String emailstr = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+					String emailstr = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
 					if (!emailText.matches(emailstr)) {
 						serr.setText("Invalid Email");
@@ -155,6 +153,8 @@ public class EditActivity extends Activity {
 	}
 
 	private class CreateUser extends AsyncTask<Void, Void, Void> {
+		boolean saved = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -217,6 +217,7 @@ public class EditActivity extends Activity {
 				for (int i = 0; i < jsonarray.length(); i++) {
 					jsonobject = jsonarray.getJSONObject(i);
 				}
+				saved = true;
 
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
@@ -229,6 +230,10 @@ public class EditActivity extends Activity {
 		protected void onPostExecute(Void args) {
 
 			mProgressDialog.dismiss();
+			if (!saved) {
+				serr.setText("Details not updated, please try again.");
+				return;
+			}
 
 			Intent i = new Intent(EditActivity.this, ProfileActivity.class);
 

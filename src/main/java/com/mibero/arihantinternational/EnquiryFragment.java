@@ -149,7 +149,9 @@ public class EnquiryFragment extends Fragment{
 
 			@Override
 			protected void onPostExecute(Void args) {
-
+				if (getActivity() == null) {
+					return;
+				}
 				progress.dismiss();
 				Dialog consent;
 				consent = new Dialog(getActivity());
@@ -161,7 +163,6 @@ public class EnquiryFragment extends Fragment{
 				FragmentManager fragmentManager = getFragmentManager();
 				fragmentManager.beginTransaction()
 						.replace(R.id.frame_container, fragment).commit();
-				consent.dismiss();
 
 				
 		    	

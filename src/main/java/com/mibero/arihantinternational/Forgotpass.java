@@ -49,7 +49,7 @@ public class Forgotpass extends Activity{
 		serr = (TextView)findViewById(R.id.serr);
 		request.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String emailstr="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailstr="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				String emaili=email.getText().toString();
 				if(emaili.matches(emailstr))
 				{

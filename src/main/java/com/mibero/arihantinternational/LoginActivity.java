@@ -85,7 +85,7 @@ public class LoginActivity extends Activity {
 		log.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String emailstr="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+				String emailstr="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 				username = user.getText().toString();
 				password = pass.getText().toString();
 				// The empty check runs before the pattern check, so an empty email gets "Email or
@@ -122,8 +122,8 @@ public class LoginActivity extends Activity {
 		String email = user.getText().toString();
 		String password = pass.getText().toString();
 		/**
-		 * If a JSONException occurs, flag stays 0 and uid stays "", so onPostExecute shows an
-		 * empty message.
+		 * If a JSONException occurs, flag is 0 and uid holds a failure message, which
+		 * onPostExecute shows.
 		 */
 		int flag = 0;
 		String uid = "";
@@ -185,6 +185,8 @@ public class LoginActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				flag = 0;
+				uid = "Login failed, please try again.";
 			}
 
 			return null;

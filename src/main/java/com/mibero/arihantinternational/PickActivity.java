@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,8 +47,8 @@ public class PickActivity extends Activity {
 
 	SharedPreferences someData;
 
-	private String URL_FEED = "http://www.shipping-app.example/app/sendpick.php";
-	private String URL_FEED2 = "http://www.shipping-app.example/app/getdetails.php";
+	private String URL_FEED = "https://www.shipping-app.example/app/sendpick.php";
+	private String URL_FEED2 = "https://www.shipping-app.example/app/getdetails.php";
 
 	String emailid = "";
 
@@ -193,6 +194,9 @@ public class PickActivity extends Activity {
 		protected void onPostExecute(Void args) {
 
 			progress.dismiss();
+			if (sfname == null) {
+				return;
+			}
 			name.setText(sfname + " " + smname + " " + slname);
 			number.setText(sphone);
 			add.setText(sadd1 + "\n" + sadd2 + "\n" + sadd3 + "\n" + scity
@@ -201,6 +205,7 @@ public class PickActivity extends Activity {
 	}
 
 	private class UploadJSON extends AsyncTask<Void, Void, Void> {
+		boolean sent = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -242,6 +247,7 @@ public class PickActivity extends Activity {
 				for (int i = 0; i < jsonarray.length(); i++) {
 					jsonobject = jsonarray.getJSONObject(i);
 				}
+				sent = true;
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -253,6 +259,11 @@ public class PickActivity extends Activity {
 		protected void onPostExecute(Void args) {
 
 			progress.dismiss();
+			if (!sent) {
+				Toast.makeText(PickActivity.this, "Pickup not sent, please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			Intent i = new Intent(PickActivity.this, MainActivity.class);
 			startActivity(i);

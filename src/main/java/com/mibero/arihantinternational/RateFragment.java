@@ -66,7 +66,8 @@ public class RateFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (isOnline()) {
-					if (country.getSelectedItem().toString()
+					if (country.getSelectedItem() == null || weight.getSelectedItem() == null
+							|| country.getSelectedItem().toString()
 							.matches("Select Country")||weight.getSelectedItem().toString()
 							.matches("Select Weight")) {
 						Toast.makeText(getActivity(), "Fill all the required fields..",
@@ -129,7 +130,9 @@ public class RateFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void args) {
-			
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayAdapter<String> aa = new ArrayAdapter<String>(
 						getActivity(),
 						android.R.layout.simple_spinner_item, listcountry);
@@ -179,7 +182,9 @@ public class RateFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void args) {
-			
+				if (getActivity() == null) {
+					return;
+				}
 				ArrayAdapter<String> bb = new ArrayAdapter<String>(
 						getActivity(),
 						android.R.layout.simple_spinner_item, listweight);
@@ -215,6 +220,7 @@ public class RateFragment extends Fragment {
 			para.add(new BasicNameValuePair("list", "ans"));
 			Log.e("country", scountry);
 			Log.e("weight", sweight);
+			srate = null;
 			arraylist = new ArrayList<HashMap<String, String>>();
 			// Retrieve JSON Objects from the given URL address
 			jsonobject = JSONfunctions.makeHttpRequest(URL_FEED, "POST", para);
@@ -244,7 +250,15 @@ public class RateFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void args) {
+			if (getActivity() == null) {
+				return;
+			}
 			progress.dismiss();
+			if (srate == null) {
+				Toast.makeText(getActivity(), "Rate not available, please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			final Dialog consent = new Dialog(getActivity());
 			consent.setContentView(R.layout.dialog_rate);
 			consent.setTitle("Price List");

@@ -71,7 +71,7 @@ public class Signup extends Activity {
 					if (!value(R.id.phone).matches("^[0-9]{10}$")) {
 						error = "Mobile number should be of 10 digits";
 					}
-					if (!value(R.id.email).matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+					if (!value(R.id.email).matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
 						error = "Invalid Email";
 					}
 					if (!value(R.id.pincode).matches("^[0-9]{6}$")) {

@@ -2,18 +2,23 @@ package com.mibero.arihantinternational;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.CourierServer;
 
@@ -62,6 +67,18 @@ public class AccountTest extends AppTest {
 		idle();
 		assertEquals("Mumbai", text(edit, R.id.city));
 		type(edit, R.id.city, "Pune");
+		type(edit, R.id.repass, "secret2");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out));
+		try {
+			click(edit, R.id.submit);
+		} finally {
+			System.setOut(stdout);
+		}
+		assertEquals("Password should be same", text(edit, R.id.serr));
+		assertFalse(out.toString().contains("secret"));
+		type(edit, R.id.repass, "secret1");
 		type(edit, R.id.pincode, "4110");
 		click(edit, R.id.submit);
 		assertEquals("Invalid Pincode", text(edit, R.id.serr));
@@ -86,6 +103,15 @@ public class AccountTest extends AppTest {
 		idle();
 		assertEquals("2026/12/24", text(pick, R.id.pdate));
 		type(pick, R.id.quantity, "3");
+		String server = System.getProperty("server.url");
+		System.setProperty("server.url", "http://127.0.0.1:1");
+		try {
+			click(pick, R.id.submit);
+		} finally {
+			System.setProperty("server.url", server);
+		}
+		assertEquals("Pickup not sent, please try again.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pick).getNextStartedActivity());
 		click(pick, R.id.submit);
 		next(pick, MainActivity.class);
 		Map<String, String> sent = last(CourierServer.received.get("sendpick.php"));

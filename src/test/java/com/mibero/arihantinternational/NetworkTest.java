@@ -25,13 +25,13 @@ public class NetworkTest extends AppTest {
 
 	@Test
 	public void logInChecksTheFieldsAndThePassword() {
-		SessionManager session = new SessionManager(logIn("login@example.com"));
+		SessionManager session = new SessionManager(logIn("login@Mail-1.example.co.uk"));
 		assertTrue(session.checkLogin());
-		assertEquals("login@example.com", session.getUserDetails().get(SessionManager.KEY_EMAIL));
+		assertEquals("login@Mail-1.example.co.uk", session.getUserDetails().get(SessionManager.KEY_EMAIL));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		String[][] tries = { { "", "secret1", "Email or Password required." },
 				{ "login.example.com", "secret1", "Enter valid email." },
-				{ "login@example.com", "wrong", "Invalid email or password." } };
+				{ "login@Mail-1.example.co.uk", "wrong", "Invalid email or password." } };
 		for (String[] attempt : tries) {
 			type(login, R.id.userid, attempt[0]);
 			type(login, R.id.pass, attempt[1]);
@@ -42,7 +42,7 @@ public class NetworkTest extends AppTest {
 
 	@Test
 	public void forgotPasswordKnowsTheUsers() {
-		logIn("forgot@example.com");
+		logIn("forgot@Mail-1.example.co.uk");
 		Forgotpass forgot = Robolectric.buildActivity(Forgotpass.class).setup().get();
 		type(forgot, R.id.remail, "forgot");
 		click(forgot, R.id.request);
@@ -50,7 +50,7 @@ public class NetworkTest extends AppTest {
 		type(forgot, R.id.remail, "nobody@example.com");
 		click(forgot, R.id.request);
 		assertEquals("User does not exists.", text(forgot, R.id.serr));
-		type(forgot, R.id.remail, "forgot@example.com");
+		type(forgot, R.id.remail, "forgot@Mail-1.example.co.uk");
 		click(forgot, R.id.request);
 		next(forgot, LoginActivity.class);
 	}
@@ -79,6 +79,13 @@ public class NetworkTest extends AppTest {
 	@Test
 	public void ratesListsTheChoicesAndShowsTheRate() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.rates);
+		main.getFragmentManager().executePendingTransactions();
+		main.findViewById(R.id.submit).performClick();
+		assertEquals("Fill all the required fields..", ShadowToast.getTextOfLatestToast());
+		shadowOf(main).clickMenuItem(R.id.home);
+		main.getFragmentManager().executePendingTransactions();
+		idle();
 		shadowOf(main).clickMenuItem(R.id.rates);
 		idle();
 		Spinner country = (Spinner) main.findViewById(R.id.country);
