@@ -46,7 +46,7 @@ public class ComplainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_complain);
 
-		someData = getSharedPreferences(filename, 0);
+		someData = getSharedPreferences(filename, MODE_PRIVATE);
 		if (someData.contains("myemail")) {
 			emailid = someData.getString("myemail", "");
 		}

@@ -53,7 +53,7 @@ public class EditActivity extends Activity {
 
 		setContentView(R.layout.activity_edit);
 
-		someData = getSharedPreferences(filename, 0);
+		someData = getSharedPreferences(filename, MODE_PRIVATE);
 		if (someData.contains("myemail")) {
 			emailid = someData.getString("myemail", "");
 		}

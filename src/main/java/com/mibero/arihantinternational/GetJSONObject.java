@@ -14,7 +14,7 @@ public class GetJSONObject {
 		
 		// Above API level 8 the HttpURLConnection path is used. Level 8 and below use the
 		// HttpClient path.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			jsonObject = jsonParser.getJSONHttpURLConnection(url);
 		} else {
 			jsonObject = jsonParser.getJSONHttpClient(url);

@@ -56,8 +56,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		// Mode 0 is Context.MODE_PRIVATE.
-		someData =getSharedPreferences(filename,0); // object created of that file
+		someData =getSharedPreferences(filename,MODE_PRIVATE); // object created of that file
 		session = new SessionManager(getApplicationContext()); //session manager created to maintain the login info
 		log = (Button) findViewById(R.id.login);
 		signup = (Button) findViewById(R.id.sign);

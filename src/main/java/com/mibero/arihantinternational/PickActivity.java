@@ -67,7 +67,7 @@ public class PickActivity extends Activity {
 		submit = (Button) findViewById(R.id.submit);
 
 		myCalendar = Calendar.getInstance();
-		someData = getSharedPreferences(filename, 0);
+		someData = getSharedPreferences(filename, MODE_PRIVATE);
 		if (someData.contains("myemail")) {
 			emailid = someData.getString("myemail", "");
 			if (isOnline()) {

@@ -42,7 +42,7 @@ public class TrackingAllFragment extends Fragment {
 					InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(
 	                        Context.INPUT_METHOD_SERVICE); 
 					inputManager.hideSoftInputFromWindow(rootView.getWindowToken(),
-							InputMethodManager.SHOW_FORCED);
+							InputMethodManager.HIDE_NOT_ALWAYS);
 					scourier = courier.getSelectedItem().toString();
 					pos = courier.getSelectedItemPosition();
 					websites = getResources().getStringArray(R.array.trackall_couriers_website);
