@@ -145,14 +145,14 @@ public class EditActivity extends Activity {
 
 				if (!flag) {
 					// if no fields are empty connect to Internet
-					new CreateUser().execute();
+					new UpdateUser().execute();
 				}
 			}
 		});
 
 	}
 
-	private class CreateUser extends AsyncTask<Void, Void, Void> {
+	private class UpdateUser extends AsyncTask<Void, Void, Void> {
 		boolean saved = false;
 
 		@Override

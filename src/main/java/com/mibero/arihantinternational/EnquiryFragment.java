@@ -90,14 +90,14 @@ public class EnquiryFragment extends Fragment{
 		    	sfax = fax.getText().toString();
 		    	ssubject = subject.getText().toString();
 		    	sdetails = details.getText().toString();
-		    	new DownloadJSON().execute();
+		    	new UploadJSON().execute();
 		    	}
 			}}
 		});
 		return rootView;
 	}
-	// DownloadJSON AsyncTask
-		private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+	// UploadJSON AsyncTask
+		private class UploadJSON extends AsyncTask<Void, Void, Void> {
 			
 			@Override
 			protected void onPreExecute() {

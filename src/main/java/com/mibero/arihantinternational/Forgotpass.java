@@ -31,7 +31,7 @@ public class Forgotpass extends Activity{
 	JSONObject jsonparser = new JSONObject();
 
 	// url to check whether the email exists
-	private static final String loginUrl = "https://www.courier-app.example/app/forgot_pass.php";
+	private static final String forgotUrl = "https://www.courier-app.example/app/forgot_pass.php";
 
 	// JSON tags
 	private static final String message = "message";
@@ -98,7 +98,7 @@ public class Forgotpass extends Activity{
 				Log.d("request!", "starting");
 				// Posting user data to script.
 				JSONObject json = JSONfunctions.makeHttpRequest(
-						loginUrl, "POST",
+						forgotUrl, "POST",
 						para);
 				// full json response
 
