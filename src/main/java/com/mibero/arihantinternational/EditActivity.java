@@ -32,7 +32,7 @@ public class EditActivity extends Activity {
 	EditText fname, mname, lname, pass, repass, dob, add1, add2, add3,
 			city, state, pincode, country, phone;
 
-	String fnameText, lnameText, unusedText, emailText, phoneText,
+	String fnameText, lnameText, emailText, phoneText,
 			add1Text, add2Text, add3Text, cityText, pincodeText, stateText,
 			countryText, dobText, mnameText;
 	String sfname, smname, slname, spass, semail, sphone, sadd1, sadd2, sadd3,

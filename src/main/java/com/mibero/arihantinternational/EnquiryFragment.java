@@ -153,8 +153,7 @@ public class EnquiryFragment extends Fragment{
 					return;
 				}
 				progress.dismiss();
-				Dialog consent;
-				consent = new Dialog(getActivity());
+				Dialog consent = new Dialog(getActivity());
 				consent.setTitle("Thank You..\nYou will be contacted soon..");
 				consent.show();
 				
